@@ -1,0 +1,98 @@
+package com.zendetor.photovideomaker.VideoStatus.Adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendetor.photovideomaker.R;
+import com.zendetor.photovideomaker.Staticdat.Methods;
+import com.zendetor.photovideomaker.VideoStatus.Activity.CategoryVideoListActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a horizontal row of category names; each tap opens the list of videos for that
+ * category.
+ */
+public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private int ITEM_VIDEO = 0;
+    private Activity activity;
+    private ArrayList<String> list;
+
+    public CategoryListAdapter(Activity activity, ArrayList<String> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // getItemViewType always returns ITEM_VIDEO, so the null branch below is never reached.
+        if (i == ITEM_VIDEO) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_category_list, viewGroup, false);
+            return new ItemHolder(view);
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+        int viewType = getItemViewType(i);
+        if (viewType == ITEM_VIDEO) {
+            final ItemHolder holder = (ItemHolder) viewHolder;
+            // Only "%20" is turned into a space; other percent escapes stay as they are.
+            final String finalCategory = list.get(i).replaceAll("%20", " ");  // replace %20 with space
+
+            holder.tvCategory.setText(finalCategory);
+
+            holder.tvCategory.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // The tap opens the list only when a network is available; otherwise the
+                    // no-internet dialog shows.
+                    if (Methods.isNetworkConnected()) {
+                        Intent intent = new Intent(activity, CategoryVideoListActivity.class);
+                        // The decoded name is sent, not the raw "%20" form.
+                        intent.putExtra("category", finalCategory);
+                        activity.startActivity(intent);
+                    } else {
+                        Methods.dialogNoInternet(activity, false);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ITEM_VIDEO;
+    }
+
+
+    public class ItemHolder extends RecyclerView.ViewHolder {
+        public TextView tvCategory;
+
+        public ItemHolder(View view) {
+            super(view);
+            tvCategory = (TextView) view.findViewById(R.id.tvCategory);
+
+            int width = itemView.getResources().getDisplayMetrics().widthPixels;
+            int height = itemView.getResources().getDisplayMetrics().heightPixels;
+            int padding = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
+
+            // About 3.5 cells fit across the screen, e.g. (1080 - 3) / 3.5 = 307 px after
+            // truncation.
+            tvCategory.getLayoutParams().width = (int) ((width - padding) / 3.5);
+        }
+    }
+}
