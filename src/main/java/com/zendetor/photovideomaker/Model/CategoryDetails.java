@@ -1,0 +1,22 @@
+package com.zendetor.photovideomaker.Model;
+
+public class CategoryDetails {
+    private String name;
+    private String icon;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), not served by any registry: no ad server, so every load answers "no fill".
+package com.facebook.ads;
+
+public interface Ad {
+}
