@@ -121,11 +121,13 @@ public abstract class AppTest {
 
     /** Runs the main looper (clock included) until the condition holds; background threads go on meanwhile. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !met; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            met = condition.getAsBoolean();
         }
-        if (!condition.getAsBoolean()) {
+        if (!met) {
             throw new AssertionError("condition not met in time");
         }
     }

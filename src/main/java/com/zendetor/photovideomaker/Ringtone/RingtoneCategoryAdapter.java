@@ -43,9 +43,9 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     private ArrayList<AudioDetails> list;
     private MediaPlayer mediaPlayer;
     /**
-     * Shared by every row. It is set true just before a download starts and set false only in
-     * onDownloadComplete. While it is true, both the use button and row clicks show a toast
-     * instead of acting.
+     * Shared by every row. It is set true just before a download starts and set false when the
+     * download completes or fails. While it is true, both the use button and row clicks show a
+     * toast instead of acting.
      */
     private boolean isDownloading = false;
     private int previousPosition = -1;
@@ -200,7 +200,7 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             @Override
                                             public void onError(com.downloader.Error error) {
-
+                                                isDownloading = false;
                                             }
                                         });
                                     }
@@ -244,7 +244,7 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             @Override
                                             public void onError(com.downloader.Error error) {
-
+                                                isDownloading = false;
                                             }
                                         });
                                     }
@@ -292,6 +292,7 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                 @Override
                                 public void onError(com.downloader.Error error) {
+                                    isDownloading = false;
                                 }
                             });
                         }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.zendetor.photovideomaker.StaticdataCommonClass.AllAppControllerdata;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PreferenceManager {
 
@@ -62,8 +64,8 @@ public class PreferenceManager {
     //-------------------------------------Point-----------------------------------//
     public static String getPoints() {
         // Keeps at least two integer digits and rounds to two decimals, e.g. 5 gives "05.00" and
-        // 123.456 gives "123.46".
-        DecimalFormat formatter = new DecimalFormat("#00.00");
+        // 123.456 gives "123.46". The point is always ".", since addPoint parses this text.
+        DecimalFormat formatter = new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US));
         return formatter.format(Double.parseDouble(sharedPreferences().getString("point", "0")));
     }
 
