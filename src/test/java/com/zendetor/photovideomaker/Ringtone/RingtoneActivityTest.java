@@ -52,11 +52,12 @@ public class RingtoneActivityTest extends AppTest {
     }
 
     @Test
-    public void chipOpensItsCategoryWhoseRingtonesLoadAndDownload() throws Exception {
+    public void chipOpensItsCategoryWhoseRingtonesLoadAndDownloadAfterAFailedOne() throws Exception {
         String url = file("media/tone.mp3", mp3);
         node("Ringtone/Category", item("name", "Funny"), item("name", "Love%20Songs"));
         node("Ringtone/Funny", item("name", "Joke", "thumbUrl", "", "mp3Url", url));
-        node("Ringtone/Love Songs", item("name", "Ballad", "thumbUrl", "", "mp3Url", url));
+        node("Ringtone/Love Songs", item("name", "Lost", "thumbUrl", "", "mp3Url", url + ".missing"),
+                item("name", "Ballad", "thumbUrl", "", "mp3Url", url));
         RingtoneActivity activity = open(RingtoneActivity.class);
         RecyclerView rvCategory = activity.findViewById(R.id.rvCategory);
         waitUntil(() -> rvCategory.getChildCount() == 2);
@@ -69,7 +70,11 @@ public class RingtoneActivityTest extends AppTest {
         RingtoneCatgoryActivity category = open(RingtoneCatgoryActivity.class, intent);
         assertEquals("Love Songs", category.getSupportActionBar().getTitle());
         RecyclerView rvAudio = category.findViewById(R.id.rvAudioData);
-        waitUntil(() -> rvAudio.getChildCount() == 1);
+        waitUntil(() -> rvAudio.getChildCount() == 2);
+        // A failed download must not keep refusing the next one.
+        row(rvAudio, "Lost").performClick();
+        Thread.sleep(500);
+        idle();
         View row = row(rvAudio, "Ballad");
         row.performClick();
         waitUntil(() -> row.findViewById(R.id.imgUse).getVisibility() == View.VISIBLE);
