@@ -1,11 +1,16 @@
 package com.zendetor.photovideomaker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zendetor.photovideomaker.Activity.LaunchScreenActivity;
@@ -24,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -139,5 +145,23 @@ public abstract class AppTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** Taps every row on the screen of a template list; each must open the preview of the template it shows. */
+    protected Map<String, Intent> tapEveryRow(RecyclerView list, Class<?> preview) throws InterruptedException {
+        waitUntil(() -> list.getChildCount() > 0);
+        // A user taps a moment after the rows show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Map<String, Intent> opened = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String shown = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
+            row.findViewById(R.id.llMain).performClick();
+            Intent intent = nextStarted();
+            assertEquals(preview.getName(), intent.getComponent().getClassName());
+            assertEquals(shown, intent.getStringExtra("name"));
+            opened.put(shown, intent);
+        }
+        return opened;
     }
 }

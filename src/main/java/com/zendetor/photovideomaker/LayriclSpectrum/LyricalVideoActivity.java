@@ -192,7 +192,7 @@ public class LyricalVideoActivity extends AppCompatActivity {
                         // Each page appends a copy of the whole shuffled list, doubling its size.
                         // For example, 10 entries become 20, then 40.
                         list.addAll(list);
-                        lyricalVideoAdapterset.notifyItemInserted(list.size());
+                        rvVideoData.post(lyricalVideoAdapterset::notifyDataSetChanged);
                     }
                 });
 

@@ -285,7 +285,7 @@ public class SpectrumVideoActivity extends AppCompatActivity {
                         // videos become 40, then 80. Because the shuffle runs first, the new half
                         // repeats the first half in the same order.
                         list.addAll(list);
-                        videoAdapter.notifyItemInserted(list.size());
+                        rvVideoData.post(videoAdapter::notifyDataSetChanged);
                     }
                 });
             }

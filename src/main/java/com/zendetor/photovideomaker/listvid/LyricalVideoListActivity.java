@@ -127,7 +127,7 @@ public class LyricalVideoListActivity extends AppCompatActivity {
                         // ArrayList.addAll copies its argument to an array first, so passing the
                         // list itself is well defined.
                         list.addAll(list);
-                        videoAdapter.notifyItemInserted(list.size());
+                        rvVideoData.post(videoAdapter::notifyDataSetChanged);
                     }
                 });
             }

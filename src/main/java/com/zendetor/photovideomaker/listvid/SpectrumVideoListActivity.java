@@ -100,7 +100,7 @@ public class SpectrumVideoListActivity extends AppCompatActivity {
                         Collections.shuffle(list);
 
                         list.addAll(list);
-                        spectrunmVideoAdapter.notifyItemInserted(list.size());
+                        rvVideoData.post(spectrunmVideoAdapter::notifyDataSetChanged);
                     }
                 });
             }

@@ -18,6 +18,7 @@ import com.zendetor.photovideomaker.StaticdataCommonClass.VideoType;
 import com.zendetor.photovideomaker.VidPlay.LyricalVideoPreviewActivity;
 import com.zendetor.photovideomaker.listvid.LyricalVideoListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
@@ -31,24 +32,22 @@ public class LyricalVideoActivityTest extends AppTest {
         String webmUrl = file("media/sad.webm", theme);
         // Only the lyrical nodes exist, so a read under another type fails.
         node("Particle/LYRICAL/CategoryList", item("name", "Love%20Songs", "icon", webmUrl + ".png"));
-        node("Particle/LYRICAL/Love Songs", item("name", "Sad%20Song", "thumbUrl", webmUrl + ".png",
-                "videoUrl", webmUrl + ".mp4", "webmUrl", webmUrl));
+        node("Particle/LYRICAL/Love Songs", template("Sad%20Song", webmUrl),
+                template("Drizzle%20Duet", webmUrl + "2"), template("Misty%20Morning", webmUrl + "3"));
 
         LyricalVideoActivity activity = open(LyricalVideoActivity.class);
         assertEquals(VideoType.LYRICAL, AllAppControllerdata.videoType);
         RecyclerView rvCategory = activity.findViewById(R.id.rvCategory);
         assertEquals("Love Songs", ((TextView) firstRow(rvCategory).findViewById(R.id.tvName)).getText().toString());
-        tap(activity.findViewById(R.id.rvVideoData));
-        Intent preview = next(LyricalVideoPreviewActivity.class);
-        assertEquals("Sad Song", preview.getStringExtra("name"));
+        Intent preview = tapEveryRow(activity.findViewById(R.id.rvVideoData), LyricalVideoPreviewActivity.class).get("Sad Song");
         assertEquals(webmUrl + ".mp4", preview.getStringExtra("videoUrl"));
         assertEquals(webmUrl, preview.getStringExtra("webmUrl"));
 
         tap(rvCategory);
         Intent list = next(LyricalVideoListActivity.class);
         assertEquals("Love Songs", list.getStringExtra("category"));
-        tap(open(LyricalVideoListActivity.class, list).findViewById(R.id.rvVideoData));
-        assertEquals(webmUrl, next(LyricalVideoPreviewActivity.class).getStringExtra("webmUrl"));
+        assertEquals(webmUrl, tapEveryRow(open(LyricalVideoListActivity.class, list).findViewById(R.id.rvVideoData),
+                LyricalVideoPreviewActivity.class).get("Sad Song").getStringExtra("webmUrl"));
 
         LyricalVideoPreviewActivity previewActivity = open(LyricalVideoPreviewActivity.class, preview);
         String themeFile = Methods.getDirectory(".Themes") + "Sad Song.webm";
@@ -66,12 +65,16 @@ public class LyricalVideoActivityTest extends AppTest {
         next(AllImageSelectDataActivity.class);
     }
 
-    private static View firstRow(RecyclerView recyclerView) throws InterruptedException {
+    static JSONObject template(String name, String webmUrl) throws Exception {
+        return item("name", name, "thumbUrl", webmUrl + ".png", "videoUrl", webmUrl + ".mp4", "webmUrl", webmUrl);
+    }
+
+    static View firstRow(RecyclerView recyclerView) throws InterruptedException {
         waitUntil(() -> recyclerView.getChildCount() > 0);
         return recyclerView.getChildAt(0);
     }
 
-    private static void tap(RecyclerView recyclerView) throws InterruptedException {
+    static void tap(RecyclerView recyclerView) throws InterruptedException {
         firstRow(recyclerView).findViewById(R.id.llMain).performClick();
     }
 

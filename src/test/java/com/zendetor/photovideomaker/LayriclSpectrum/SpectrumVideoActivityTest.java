@@ -3,7 +3,6 @@ package com.zendetor.photovideomaker.LayriclSpectrum;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +16,8 @@ import com.zendetor.photovideomaker.listvid.SpectrumVideoListActivity;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 public class SpectrumVideoActivityTest extends AppTest {
 
     @Test
@@ -24,37 +25,27 @@ public class SpectrumVideoActivityTest extends AppTest {
         String webmUrl = file("media/bass.webm", new byte[1]);
         // Only the spectrum nodes exist, so a read under another type fails.
         node("Particle/SPECTRUM/CategoryList", item("name", "Bass%20Drops", "icon", webmUrl + ".png"));
-        node("Particle/SPECTRUM/Bass Drops", item("name", "Deep%20Bass", "thumbUrl", webmUrl + ".png",
-                "videoUrl", webmUrl + ".mp4", "webmUrl", webmUrl));
+        node("Particle/SPECTRUM/Bass Drops", LyricalVideoActivityTest.template("Deep%20Bass", webmUrl),
+                LyricalVideoActivityTest.template("Drizzle%20Duet", webmUrl + "2"),
+                LyricalVideoActivityTest.template("Misty%20Morning", webmUrl + "3"));
 
         SpectrumVideoActivity activity = open(SpectrumVideoActivity.class);
         assertEquals(VideoType.SPECTRUM, AllAppControllerdata.videoType);
         RecyclerView rvCategory = activity.findViewById(R.id.rvCategory);
-        assertEquals("Bass Drops", ((TextView) firstRow(rvCategory).findViewById(R.id.tvName)).getText().toString());
-        tap(activity.findViewById(R.id.rvVideoData));
-        assertPreview(nextStarted(), webmUrl);
+        assertEquals("Bass Drops", ((TextView) LyricalVideoActivityTest.firstRow(rvCategory).findViewById(R.id.tvName)).getText().toString());
+        assertPreview(tapEveryRow(activity.findViewById(R.id.rvVideoData), SpectrumPreviewActivity.class), webmUrl);
 
-        tap(rvCategory);
+        LyricalVideoActivityTest.tap(rvCategory);
         Intent list = nextStarted();
         assertEquals(SpectrumVideoListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Bass Drops", list.getStringExtra("category"));
-        tap(open(SpectrumVideoListActivity.class, list).findViewById(R.id.rvVideoData));
-        assertPreview(nextStarted(), webmUrl);
+        assertPreview(tapEveryRow(open(SpectrumVideoListActivity.class, list).findViewById(R.id.rvVideoData),
+                SpectrumPreviewActivity.class), webmUrl);
     }
 
-    private static void assertPreview(Intent intent, String webmUrl) {
-        assertEquals(SpectrumPreviewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Deep Bass", intent.getStringExtra("name"));
+    private static void assertPreview(Map<String, Intent> previews, String webmUrl) {
+        Intent intent = previews.get("Deep Bass");
         assertEquals(webmUrl + ".mp4", intent.getStringExtra("videoUrl"));
         assertEquals(webmUrl, intent.getStringExtra("webmUrl"));
-    }
-
-    private static View firstRow(RecyclerView recyclerView) throws InterruptedException {
-        waitUntil(() -> recyclerView.getChildCount() > 0);
-        return recyclerView.getChildAt(0);
-    }
-
-    private static void tap(RecyclerView recyclerView) throws InterruptedException {
-        firstRow(recyclerView).findViewById(R.id.llMain).performClick();
     }
 }
