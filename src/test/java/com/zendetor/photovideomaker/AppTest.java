@@ -1,6 +1,7 @@
 package com.zendetor.photovideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -45,6 +47,8 @@ public abstract class AppTest {
     /** Request path (decoded, e.g. "/Ringtone/Love Songs.json") to body; others get 404. */
     protected final Map<String, byte[]> served = new ConcurrentHashMap<>();
     protected AllAppControllerdata app;
+    /** While a request path is held here, its answer waits, as on a slow network. */
+    protected volatile String held;
     private HttpServer server;
 
     @Before
@@ -70,6 +74,13 @@ public abstract class AppTest {
 
         server = HttpServer.create(new InetSocketAddress("localhost", Uri.parse(app.getString(R.string.firebase_database_url)).getPort()), 0);
         server.createContext("/", exchange -> {
+            while (exchange.getRequestURI().getPath().equals(held)) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             byte[] body = served.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -145,6 +156,22 @@ public abstract class AppTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** Waits until a download has written its file, and runs what it posts when it ends. */
+    protected static void awaitFile(File file) throws InterruptedException {
+        waitUntil(file::exists);
+        Thread.sleep(200);
+        idle();
+    }
+
+    /** Scrolls a row at a time until the holder that showed the first row shows a later one. */
+    protected static void scrollUntilRebound(RecyclerView list, RecyclerView.ViewHolder holder) {
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        for (int i = 0; i < 100 && holder.getAdapterPosition() <= 0; i++) {
+            list.scrollBy(across ? holder.itemView.getWidth() : 0, across ? 0 : holder.itemView.getHeight());
+        }
+        assertTrue("holder not reused", holder.getAdapterPosition() > 0);
     }
 
     /** Taps every row on the screen of a template list; each must open the preview of the template it shows. */

@@ -130,6 +130,10 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     .setOnProgressListener(new OnProgressListener() {
                                         @Override
                                         public void onProgress(Progress progress) {
+                                            // With no known size, or once the holder shows another
+                                            // row, there is nothing to draw here.
+                                            if (progress.totalBytes <= 0 || itemHolder.getAdapterPosition() != position)
+                                                return;
                                             // For example, 3 MB of 12 MB gives 25; multiplying
                                             // first keeps integer precision.
                                             long progressPer = progress.currentBytes * 100 / progress.totalBytes;
@@ -143,13 +147,16 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         public void onDownloadComplete() {
                                             AllAppControllerdata.videoPath = videoFile;
                                             // Hiding rlDownload sends later taps on this row down
-                                            // the direct path below.
-                                            itemHolder.rlDownload.setVisibility(View.GONE);
+                                            // the direct path below. A holder scrolled on to
+                                            // another row is left alone; the row is drawn again
+                                            // from the file that now exists.
+                                            if (itemHolder.getAdapterPosition() == position)
+                                                itemHolder.rlDownload.setVisibility(View.GONE);
+                                            else
+                                                notifyItemChanged(position);
                                             isDownloading = false;
-                                            // getLayoutPosition is read when the download ends, so
-                                            // it reflects where the row sits then, not at bind
-                                            // time.
-                                            listener.onItemClick(v, itemHolder.getLayoutPosition());
+                                            // The row tapped, wherever its holder is now.
+                                            listener.onItemClick(v, position);
                                         }
 
                                         @Override
@@ -157,6 +164,8 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             // rlDownload stays visible, so the row can be tapped
                                             // again to retry.
                                             isDownloading = false;
+                                            if (itemHolder.getAdapterPosition() != position)
+                                                return;
                                             itemHolder.progressBar.setVisibility(View.GONE);
                                             itemHolder.tvPercentage.setVisibility(View.GONE);
                                             itemHolder.imgDownload.setVisibility(View.VISIBLE);

@@ -248,7 +248,7 @@ public class AllImageSelectDataActivity extends AppCompatActivity implements Ver
             application.removeSelectedImage(i);
         }
 
-        tvImageCount.setText("0");
+        tvImageCount.setText("Image(" + String.valueOf(application.getSelectedImages().size()) + ")");
 
         selectedImageAdapter.notifyDataSetChanged();
         albumImagesAdapter.notifyDataSetChanged();
