@@ -64,6 +64,9 @@ public class LyricalVideoActivity extends AppCompatActivity {
             Methods.firebaseParticle(activity, "CategoryList", new Methods.FirebaseListener() {
                 @Override
                 public void onDataLoading(DataSnapshot dataSnapshot) {
+                    // An earlier copy of this screen may have filled the list with its own fetch.
+                    if (LaunchScreenActivity.isLyricalCategoryLoaded)
+                        return;
                     CategoryDetails categoryDetails = new CategoryDetails();
                     // Each child must have "name" and "icon" values. A missing one makes
                     // getValue() return null, and toString() then throws.

@@ -72,6 +72,9 @@ public class RingtoneActivity extends AppCompatActivity {
             Methods.firebaseRingtone(activity, "Category", new Methods.FirebaseListener() {
                 @Override
                 public void onDataLoading(DataSnapshot data) {
+                    // An earlier copy of this screen may have filled the list with its own fetch.
+                    if (LaunchScreenActivity.isCategoryRingtoneListLoaded)
+                        return;
                     // Every category node needs a "name" value, because toString() is called on it
                     // directly.
                     LaunchScreenActivity.listCategoryRingtone.add(data.child("name").getValue().toString());
@@ -92,6 +95,13 @@ public class RingtoneActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner and its listener would otherwise keep this finished screen.
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
     private void facebookNativeBannerAds() {

@@ -184,6 +184,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     .setOnProgressListener(new OnProgressListener() {
                                                         @Override
                                                         public void onProgress(Progress progress) {
+                                                            // Nothing is drawn for an unknown size, or once
+                                                            // the holder shows another row.
+                                                            if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                                return;
                                                             // Multiplying before dividing keeps whole-percent
                                                             // precision in long arithmetic. For 512 of 2048
                                                             // bytes, 51200 / 2048 = 25; dividing first would
@@ -198,8 +202,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onDownloadComplete() {
                                                             // Switches the row to the same state bind shows for
-                                                            // an existing file.
+                                                            // an existing file. A holder scrolled on to another
+                                                            // row is left alone; the row is bound again instead.
                                                             isDownloading = false;
+                                                            if (holder.getAdapterPosition() != position) {
+                                                                notifyItemChanged(position);
+                                                                return;
+                                                            }
                                                             holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                                             holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                                             holder.imgUse.setVisibility(View.VISIBLE);
@@ -210,10 +219,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                                         @Override
                                                         public void onError(com.downloader.Error error) {
-                                                            // Only the flag is cleared here. The row keeps
-                                                            // showing the progress views until it is bound
-                                                            // again.
+                                                            // The row is drawn again from disk, so it offers
+                                                            // the download again.
                                                             isDownloading = false;
+                                                            Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                                            notifyItemChanged(position);
                                                         }
                                                     });
                                         }
@@ -238,6 +248,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     .setOnProgressListener(new OnProgressListener() {
                                                         @Override
                                                         public void onProgress(Progress progress) {
+                                                            if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                                return;
                                                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                                             System.out.println(progressPercent);
                                                             holder.tvPercentage.setText(String.valueOf(progressPercent) + "%");
@@ -248,6 +260,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onDownloadComplete() {
                                                             isDownloading = false;
+                                                            if (holder.getAdapterPosition() != position) {
+                                                                notifyItemChanged(position);
+                                                                return;
+                                                            }
                                                             holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                                             holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                                             holder.imgUse.setVisibility(View.VISIBLE);
@@ -259,6 +275,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onError(com.downloader.Error error) {
                                                             isDownloading = false;
+                                                            Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                                            notifyItemChanged(position);
                                                         }
                                                     });
                                         }
@@ -297,6 +315,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     .setOnProgressListener(new OnProgressListener() {
                                                         @Override
                                                         public void onProgress(Progress progress) {
+                                                            if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                                return;
                                                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                                             System.out.println(progressPercent);
                                                             holder.tvPercentage.setText(String.valueOf(progressPercent) + "%");
@@ -307,6 +327,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onDownloadComplete() {
                                                             isDownloading = false;
+                                                            if (holder.getAdapterPosition() != position) {
+                                                                notifyItemChanged(position);
+                                                                return;
+                                                            }
                                                             holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                                             holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                                             holder.imgUse.setVisibility(View.VISIBLE);
@@ -318,6 +342,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onError(com.downloader.Error error) {
                                                             isDownloading = false;
+                                                            Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                                            notifyItemChanged(position);
                                                         }
                                                     });
                                         }
@@ -338,6 +364,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     .setOnProgressListener(new OnProgressListener() {
                                                         @Override
                                                         public void onProgress(Progress progress) {
+                                                            if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                                return;
                                                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                                             System.out.println(progressPercent);
                                                             holder.tvPercentage.setText(String.valueOf(progressPercent) + "%");
@@ -348,6 +376,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onDownloadComplete() {
                                                             isDownloading = false;
+                                                            if (holder.getAdapterPosition() != position) {
+                                                                notifyItemChanged(position);
+                                                                return;
+                                                            }
                                                             holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                                             holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                                             holder.imgUse.setVisibility(View.VISIBLE);
@@ -359,6 +391,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         @Override
                                                         public void onError(com.downloader.Error error) {
                                                             isDownloading = false;
+                                                            Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                                            notifyItemChanged(position);
                                                         }
                                                     });
                                         }

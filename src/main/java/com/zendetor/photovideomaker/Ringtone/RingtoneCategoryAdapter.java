@@ -175,6 +175,10 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 .setOnProgressListener(new OnProgressListener() {
                                                     @Override
                                                     public void onProgress(Progress progress) {
+                                                        // Nothing is drawn for an unknown size, or once the
+                                                        // holder shows another row.
+                                                        if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                            return;
                                                         // Integer percentage of bytes received. For example,
                                                         // 512,000 of 2,048,000 bytes gives 51,200,000 /
                                                         // 2,048,000 = 25.
@@ -188,8 +192,14 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             public void onDownloadComplete() {
                                                 // Clearing the flag lets other rows download again.
                                                 // The row is then switched to the same downloaded
-                                                // look that the bind uses when the file exists.
+                                                // look that the bind uses when the file exists. A
+                                                // holder scrolled on to another row is left alone;
+                                                // the row is bound again instead.
                                                 isDownloading = false;
+                                                if (holder.getAdapterPosition() != position) {
+                                                    notifyItemChanged(position);
+                                                    return;
+                                                }
                                                 holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                                 holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                                 holder.imgUse.setVisibility(View.VISIBLE);
@@ -200,7 +210,11 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             @Override
                                             public void onError(com.downloader.Error error) {
+                                                // The row is drawn again from disk, so it offers the
+                                                // download again.
                                                 isDownloading = false;
+                                                Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                                notifyItemChanged(position);
                                             }
                                         });
                                     }
@@ -225,6 +239,8 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 .setOnProgressListener(new OnProgressListener() {
                                                     @Override
                                                     public void onProgress(Progress progress) {
+                                                        if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                            return;
                                                         long progressValue = ((progress.currentBytes * 100) / progress.totalBytes);
                                                         System.out.println(progressValue);
                                                         holder.tvPercentage.setText(String.valueOf(progressValue) + "%");
@@ -234,6 +250,10 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             @Override
                                             public void onDownloadComplete() {
                                                 isDownloading = false;
+                                                if (holder.getAdapterPosition() != position) {
+                                                    notifyItemChanged(position);
+                                                    return;
+                                                }
                                                 holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                                 holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                                 holder.imgUse.setVisibility(View.VISIBLE);
@@ -245,6 +265,8 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             @Override
                                             public void onError(com.downloader.Error error) {
                                                 isDownloading = false;
+                                                Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                                notifyItemChanged(position);
                                             }
                                         });
                                     }
@@ -273,6 +295,8 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     .setOnProgressListener(new OnProgressListener() {
                                         @Override
                                         public void onProgress(Progress progress) {
+                                            if (progress.totalBytes <= 0 || holder.getAdapterPosition() != position)
+                                                return;
                                             long progressValue = ((progress.currentBytes * 100) / progress.totalBytes);
                                             System.out.println(progressValue);
                                             holder.tvPercentage.setText(String.valueOf(progressValue) + "%");
@@ -282,6 +306,10 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 @Override
                                 public void onDownloadComplete() {
                                     isDownloading = false;
+                                    if (holder.getAdapterPosition() != position) {
+                                        notifyItemChanged(position);
+                                        return;
+                                    }
                                     holder.imgThumbnail.setBackground(activity.getResources().getDrawable(R.drawable.ic_pause_bg));
                                     holder.imgThumbnail.setImageResource(R.drawable.ic_pause);
                                     holder.imgUse.setVisibility(View.VISIBLE);
@@ -293,6 +321,8 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 @Override
                                 public void onError(com.downloader.Error error) {
                                     isDownloading = false;
+                                    Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                    notifyItemChanged(position);
                                 }
                             });
                         }

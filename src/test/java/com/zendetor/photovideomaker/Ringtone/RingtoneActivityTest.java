@@ -14,7 +14,9 @@ import com.zendetor.photovideomaker.AppTest;
 import com.zendetor.photovideomaker.R;
 import com.zendetor.photovideomaker.Staticdat.Methods;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,14 +73,60 @@ public class RingtoneActivityTest extends AppTest {
         assertEquals("Love Songs", category.getSupportActionBar().getTitle());
         RecyclerView rvAudio = category.findViewById(R.id.rvAudioData);
         waitUntil(() -> rvAudio.getChildCount() == 2);
-        // A failed download must not keep refusing the next one.
+        // A failed download must not keep refusing the next one, and its row offers the download again.
         row(rvAudio, "Lost").performClick();
         Thread.sleep(500);
         idle();
+        assertEquals("Download failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(rvAudio, "Lost").findViewById(R.id.imgDownload).getVisibility());
+        assertEquals(View.GONE, row(rvAudio, "Lost").findViewById(R.id.progressBar).getVisibility());
         View row = row(rvAudio, "Ballad");
         row.performClick();
         waitUntil(() -> row.findViewById(R.id.imgUse).getVisibility() == View.VISIBLE);
         assertTrue(new File(Methods.getDirectory(".Audio") + "Ballad.mp3").exists());
+    }
+
+    @Test
+    public void aDownloadEndingAfterItsRowScrolledAwayMarksOnlyItsOwnRow() throws Exception {
+        node("Ringtone/Category", item("name", "Many"), item("name", "More"));
+        node("Ringtone/Many", tones("Many", 30));
+        node("Ringtone/More", tones("More", 30));
+        RecyclerView rvAudio = open(RingtoneActivity.class).findViewById(R.id.rvAudioData);
+        waitUntil(() -> rvAudio.getChildCount() > 0);
+        downloadWhileScrolling(rvAudio);
+
+        RingtoneCatgoryActivity category = open(RingtoneCatgoryActivity.class,
+                new Intent(app, RingtoneCatgoryActivity.class).putExtra("category", "More"));
+        RecyclerView rvCategoryAudio = category.findViewById(R.id.rvAudioData);
+        waitUntil(() -> rvCategoryAudio.getChildCount() > 0);
+        downloadWhileScrolling(rvCategoryAudio);
+    }
+
+    private JSONObject[] tones(String prefix, int n) throws Exception {
+        String url = file("media/tone.mp3", mp3);
+        JSONObject[] tones = new JSONObject[n];
+        for (int i = 0; i < n; i++) {
+            tones[i] = item("name", prefix + "%20" + i, "thumbUrl", "", "mp3Url", url);
+        }
+        return tones;
+    }
+
+    /** Taps the first row, and scrolls its holder on to a later row before the download ends. */
+    private void downloadWhileScrolling(RecyclerView rvAudio) throws Exception {
+        RecyclerView.ViewHolder holder = rvAudio.findViewHolderForAdapterPosition(0);
+        String first = ((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText().toString();
+        held = "/media/tone.mp3";
+        holder.itemView.performClick();
+        // The interstitial answers "no fill", and the download starts.
+        idle();
+        scrollUntilRebound(rvAudio, holder);
+        held = null;
+        awaitFile(new File(Methods.getDirectory(".Audio") + first + ".mp3"));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imgDownload).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.imgUse).getVisibility());
+        rvAudio.scrollToPosition(0);
+        idle();
+        assertEquals(View.VISIBLE, rvAudio.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgUse).getVisibility());
     }
 
     private static View row(RecyclerView list, String title) {

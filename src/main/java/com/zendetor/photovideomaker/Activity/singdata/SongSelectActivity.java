@@ -69,6 +69,9 @@ public class SongSelectActivity extends AppCompatActivity {
             Methods.firebaseRingtone(activity, "Category", new Methods.FirebaseListener() {
                 @Override
                 public void onDataLoading(DataSnapshot dataSnapshot) {
+                    // An earlier copy of this screen may have filled the list with its own fetch.
+                    if (LaunchScreenActivity.isCategoryRingtoneListLoaded)
+                        return;
                     // Called once per category child. The child must have a "name" value or this
                     // throws.
                     LaunchScreenActivity.listCategoryRingtone.add(dataSnapshot.child("name").getValue().toString());
