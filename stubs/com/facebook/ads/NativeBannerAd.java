@@ -34,6 +34,11 @@ public class NativeBannerAd implements Ad {
     public void unregisterView() {
     }
 
+    // A load still under way then reaches no listener.
+    public void destroy() {
+        adListener = null;
+    }
+
     public String getAdCallToAction() {
         return "";
     }

@@ -163,7 +163,7 @@ public class LanguageVideoListActivity extends AppCompatActivity {
                 // Appends a copy of the current contents, so each call doubles the list, e.g. 10
                 // to 20.
                 list.addAll(list);
-                videoAdapter.notifyItemInserted(list.size());
+                rvVideoData.post(videoAdapter::notifyDataSetChanged);
             }
         });
         imgTop.setOnClickListener(new View.OnClickListener() {

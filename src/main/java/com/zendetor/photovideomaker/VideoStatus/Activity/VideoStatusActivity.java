@@ -53,8 +53,10 @@ public class VideoStatusActivity extends AppCompatActivity {
         AllAppControllerdata.isDownloaded = false;
         bottomNavigationView = findViewById(R.id.bottomNavigationView);
         // Category is the opening tab; no transaction here joins the back stack, so Back leaves
-        // the activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new CategoryVideoFragment()).commit();
+        // the activity. A recreated screen gets back the tab it showed, and its title in
+        // onRestoreInstanceState.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new CategoryVideoFragment()).commit();
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -81,6 +83,20 @@ public class VideoStatusActivity extends AppCompatActivity {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The bar now shows the restored tab: "Category", "Language" or "Trending".
+        Methods.toolbar(activity, bottomNavigationView.getMenu().findItem(bottomNavigationView.getSelectedItemId()).getTitle() + " Video", false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner and its listener would otherwise keep this finished screen.
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
     private void facebookNativeBannerAds() {

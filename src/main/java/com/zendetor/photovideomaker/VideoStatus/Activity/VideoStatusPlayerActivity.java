@@ -389,6 +389,9 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
             }).setOnProgressListener(new OnProgressListener() {
                 @Override
                 public void onProgress(Progress progress) {
+                    // Nothing is drawn while the size is unknown.
+                    if (progress.totalBytes <= 0)
+                        return;
                     // The percentage comes from a byte count, e.g. 512 of 2048 bytes gives 25. The
                     // product is computed on the byte fields before dividing.
                     int percentage = (int) ((progress.currentBytes * 100) / progress.totalBytes);
@@ -407,7 +410,10 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
 
                 @Override
                 public void onError(com.downloader.Error error) {
-
+                    // The download button comes back, so the user can try again.
+                    rlDownload.setVisibility(View.GONE);
+                    llDownload.setVisibility(View.VISIBLE);
+                    Toast.makeText(activity, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Resources.NotFoundException e) {

@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Grid adapter for video thumbnails; position 6 of every group of 7 uses the ad layout.
+ * Grid adapter for video thumbnails; position 6 of every group of 7 is an ad slot between the
+ * videos, so each group holds six videos.
  */
 public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int ITEM_VIDEO = 0;
@@ -58,7 +59,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             final ItemHolder holder = (ItemHolder) viewHolder;
 
-            VideoDetails details = list.get(i);
+            // Each ad slot before this position moves the video index back by one.
+            final VideoDetails details = list.get(i - i / 7);
 
             Glide.with(activity).load(details.getThumbUrl())
                     .apply(new RequestOptions().centerCrop().error(R.drawable.ic_launcher))
@@ -84,7 +86,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // With a single item, list1 stays empty. With fewer than 20 items it wraps
                         // and repeats, e.g. size 5, tap on 3 gives 3,4,0,1,2,3,...
                         if (list.size() > 1) {
-                            int track = holder.getAdapterPosition();
+                            int track = holder.getAdapterPosition() - holder.getAdapterPosition() / 7;
                             for (int i = 0; i < 20; i++) {
                                 list1.add(list.get(track));
                                 track++;
@@ -98,10 +100,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // another one.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("name", name);
-                        // This i is the bound position captured by onBindViewHolder, because the
-                        // loop's i is out of scope here.
-                        intent.putExtra("thumbUrl", list.get(i).getThumbUrl());
-                        intent.putExtra("videoUrl", list.get(i).getVideoUrl());
+                        // The video bound to this row by onBindViewHolder.
+                        intent.putExtra("thumbUrl", details.getThumbUrl());
+                        intent.putExtra("videoUrl", details.getVideoUrl());
                         intent.putExtra("list",list1);
                         activity.startActivity(intent);
                     } else {
@@ -118,13 +119,13 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return list.size();
+        // One ad slot follows every six videos.
+        return list.size() + list.size() / 6;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 6, 13, 20 and so on use the ad layout, and the video at that index is not
-        // bound.
+        // Positions 6, 13, 20 and so on use the ad layout; the videos go on after them.
         if (position % 7 == 6)
             return ITEM_AD;
         else

@@ -63,6 +63,9 @@ public class CategoryVideoFragment extends Fragment {
             Methods.firebaseVideoStatus(activity, "CategoryList", new Methods.FirebaseListener() {
                 @Override
                 public void onDataLoading(DataSnapshot dataSnapshot) {
+                    // An earlier copy of this screen may have filled the list with its own fetch.
+                    if (LaunchScreenActivity.isCategoryListLoaded)
+                        return;
                     // Each record must have a "name" child. If it is missing, getValue() returns
                     // null and toString() throws.
                     LaunchScreenActivity.listCategory.add(dataSnapshot.child("name").getValue().toString());
@@ -124,6 +127,8 @@ public class CategoryVideoFragment extends Fragment {
         // Closed again in onDataLoaded below.
         Methods.progressDialogShow(activity);
 
+        // The fragment outlives its view, so a new view starts again from an empty list.
+        list.clear();
         Methods.firebaseVideoStatus(activity, LaunchScreenActivity.listCategory.get(0), new Methods.FirebaseListener() {
             @Override
             public void onDataLoading(DataSnapshot dataSnapshot) {
@@ -184,7 +189,7 @@ public class CategoryVideoFragment extends Fragment {
                 // categoryList is the same object as list, so each page appends a copy of
                 // everything loaded so far. For example, 10 items become 20, then 40.
                 list.addAll(categoryList);
-                videoAdapter.notifyItemInserted(list.size());
+                rvVideoData.post(videoAdapter::notifyDataSetChanged);
             }
         });
 

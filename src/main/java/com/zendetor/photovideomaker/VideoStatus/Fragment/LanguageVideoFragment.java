@@ -57,6 +57,9 @@ public class LanguageVideoFragment extends Fragment {
             Methods.firebaseVideoStatus(activity, "LanguageList", new Methods.FirebaseListener() {
                 @Override
                 public void onDataLoading(DataSnapshot dataSnapshot) {
+                    // An earlier copy of this screen may have filled the list with its own fetch.
+                    if (LaunchScreenActivity.isLanguageListLoaded)
+                        return;
                     // Each record must have a "name" child, or toString() on the null value
                     // throws.
                     LaunchScreenActivity.listLanguage.add(dataSnapshot.child("name").getValue().toString());
@@ -89,6 +92,8 @@ public class LanguageVideoFragment extends Fragment {
         // Closed again in onDataLoaded below.
         Methods.progressDialogShow(activity);
 
+        // The fragment outlives its view, so a new view starts again from an empty list.
+        list.clear();
         Methods.firebaseVideoStatus(activity, LaunchScreenActivity.listLanguage.get(0), new Methods.FirebaseListener() {
             @Override
             public void onDataLoading(DataSnapshot dataSnapshot) {
@@ -147,7 +152,7 @@ public class LanguageVideoFragment extends Fragment {
                 // categoryList is the same object as list, so each page doubles it. For example,
                 // 10 items become 20.
                 list.addAll(categoryList);
-                videoAdapter.notifyItemInserted(list.size());
+                rvVideoData.post(videoAdapter::notifyDataSetChanged);
             }
         });
 

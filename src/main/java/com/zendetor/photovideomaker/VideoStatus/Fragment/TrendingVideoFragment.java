@@ -47,6 +47,8 @@ public class TrendingVideoFragment extends Fragment {
         imgTop = view.findViewById(R.id.imgTop);
 
         Methods.progressDialogShow(activity);
+        // The fragment outlives its view, so a new view starts again from an empty list.
+        list.clear();
         Methods.firebaseVideoStatus(activity, "Trending", new Methods.FirebaseListener() {
             @Override
             public void onDataLoading(DataSnapshot dataSnapshot) {
@@ -108,7 +110,7 @@ public class TrendingVideoFragment extends Fragment {
                 // categoryList is the same object as list, so each page appends a copy of all
                 // current items.
                 list.addAll(categoryList);
-                videoAdapter.notifyItemInserted(list.size());
+                rvVideoData.post(videoAdapter::notifyDataSetChanged);
             }
         });
 

@@ -62,6 +62,14 @@ public class VideoStatusPlayerActivityTest extends AppTest {
         View fabMenu = player.findViewById(R.id.fabMenu);
         assertEquals(View.GONE, fabMenu.getVisibility());
 
+        // A failed download gives the button back, with a message.
+        byte[] body = served.remove("/media/status.mp4");
+        player.findViewById(R.id.llDownload).performClick();
+        waitUntil(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.llDownload).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.rlDownload).getVisibility());
+        served.put("/media/status.mp4", body);
+
         player.findViewById(R.id.llDownload).performClick();
         File saved = new File(Methods.rootDir, "My Status.mp4");
         waitUntil(() -> fabMenu.getVisibility() == View.VISIBLE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,9 @@ public class VideoStatusAdapterTest extends AppTest {
         }
         assertNotNull(holderAt(grid, 6).itemView.findViewById(R.id.tvLabel));
         assertNull(holderAt(grid, 6).itemView.findViewById(R.id.imgVideoThumb));
+        // The ad slot hides no video: v6 follows it.
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals("v6", ((TextView) holderAt(grid, 7).itemView.findViewById(R.id.tvVideoName)).getText().toString());
 
         holderAt(grid, 3).itemView.findViewById(R.id.imgVideoThumb).performClick();
         Intent next = nextStarted();
