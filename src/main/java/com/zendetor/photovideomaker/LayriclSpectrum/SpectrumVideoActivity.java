@@ -80,6 +80,9 @@ public class SpectrumVideoActivity extends AppCompatActivity {
             Methods.firebaseParticle(activity, "CategoryList", new Methods.FirebaseListener() {
                 @Override
                 public void onDataLoading(DataSnapshot dataSnapshot) {
+                    // An earlier copy of this screen may have filled the list with its own fetch.
+                    if (LaunchScreenActivity.isSpectrumCategoryLoaded)
+                        return;
                     CategoryDetails categoryDetails = new CategoryDetails();
                     // Each category node needs both "name" and "icon"; a missing child gives a
                     // null value and toString() throws.
@@ -145,6 +148,13 @@ public class SpectrumVideoActivity extends AppCompatActivity {
             // requested.
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner and its listener would otherwise keep this finished screen.
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
     private void facebookNativeBannerAds() {

@@ -178,6 +178,13 @@ public class LyricalVideoListActivity extends AppCompatActivity {
     }
 
     //Facebook Native Banner Ads
+    @Override
+    protected void onDestroy() {
+        // The banner and its listener would otherwise keep this finished screen.
+        nativeBannerAd.destroy();
+        super.onDestroy();
+    }
+
     private void facebookNativeBannerAds() {
         nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.facebookNativeBannerAd));
         nativeBannerAd.setAdListener(new NativeAdListener() {
