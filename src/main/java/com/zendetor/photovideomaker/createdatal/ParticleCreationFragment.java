@@ -149,7 +149,7 @@ public class ParticleCreationFragment extends Fragment {
     }
 
     /**
-     * Walks dir recursively and appends the absolute path of each file whose path contains ".mp4".
+     * Walks dir recursively and appends the absolute path of each file whose name ends with ".mp4".
      * If listFiles() returns null, the exception is caught in this call. Only that directory is
      * skipped, and the parent call carries on.
      */
@@ -159,7 +159,7 @@ public class ParticleCreationFragment extends Fragment {
                 if (file.isDirectory())
                     findVideos(file, videoList);
                 else {
-                    if (file.getAbsolutePath().contains(".mp4")) {
+                    if (file.getName().endsWith(".mp4")) {
                         videoList.add(file.getAbsolutePath());
                     }
                 }

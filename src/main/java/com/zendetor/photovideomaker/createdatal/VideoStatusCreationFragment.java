@@ -115,7 +115,7 @@ public class VideoStatusCreationFragment extends Fragment {
                 if (file.isDirectory())
                     findVideos(file, videoList);
                 else {
-                    if (file.getAbsolutePath().contains(".mp4")) {
+                    if (file.getName().endsWith(".mp4")) {
                         videoList.add(file.getAbsolutePath());
                     }
                 }
