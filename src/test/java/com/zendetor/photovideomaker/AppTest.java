@@ -65,7 +65,7 @@ public abstract class AppTest {
         LaunchScreenActivity.isSpectrumCategoryLoaded = false;
         LaunchScreenActivity.isLyricalCategoryLoaded = false;
         LaunchScreenActivity.isCategoryRingtoneListLoaded = false;
-        AllAppControllerdata.tingtoneSey = 0;
+        AllAppControllerdata.adCounter = 0;
         AllAppControllerdata.audioPath = "";
         AllAppControllerdata.videoPath = "";
         AllAppControllerdata.videoType = null;

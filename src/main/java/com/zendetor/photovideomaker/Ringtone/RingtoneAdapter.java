@@ -148,8 +148,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
 
                             // Alternate between AdMob and Facebook interstitials before each download
-                            AllAppControllerdata.tingtoneSey++;
-                            if (AllAppControllerdata.tingtoneSey % 2 == 0) {
+                            AllAppControllerdata.adCounter++;
+                            if (AllAppControllerdata.adCounter % 2 == 0) {
                                 try {
                                     // The progress dialog stays up while the ad loads. It is
                                     // closed when the ad loads or fails to load.

@@ -132,11 +132,11 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                         activity.startActivity(intent);
                     } else {
                         // Every second new download is preceded by an interstitial ad
-                        AllAppControllerdata.tingtoneSey++;
+                        AllAppControllerdata.adCounter++;
                         // The counter is static, so it counts across all adapters and screens. The
                         // 1st, 3rd, 5th… new downloads start at once, and the 2nd, 4th… wait for
                         // an ad.
-                        if ((AllAppControllerdata.tingtoneSey % 2) == 0) {
+                        if ((AllAppControllerdata.adCounter % 2) == 0) {
                             try {
                                 // The dialog covers the ad load. It is closed in onAdLoaded,
                                 // onAdFailedToLoad and onAdClosed, so every outcome dismisses it.

@@ -21,7 +21,7 @@ public class AllAppControllerdata extends Application {
     /**
      * Counts ringtone downloads and song screen visits; its parity picks the ad network.
      */
-    public static int tingtoneSey = 0;
+    public static int adCounter = 0;
     public static String audioPath = "";
     public static String videoPath = "";
     public static VideoType videoType;

@@ -50,9 +50,9 @@ public class SongSelectActivity extends AppCompatActivity {
 
         // After the increment, even counts load a Facebook interstitial and odd counts load an
         // AdMob one, so successive visits alternate networks.
-        AllAppControllerdata.tingtoneSey++;
+        AllAppControllerdata.adCounter++;
 
-        if (AllAppControllerdata.tingtoneSey % 2 == 0) {
+        if (AllAppControllerdata.adCounter % 2 == 0) {
             facebookInterstitialAds();
         } else {
             admobInterstitialAds();
