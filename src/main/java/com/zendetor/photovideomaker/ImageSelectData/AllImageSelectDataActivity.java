@@ -71,19 +71,19 @@ public class AllImageSelectDataActivity extends AppCompatActivity implements Ver
 
 
     private void init() {
-        tvImageCount = (TextView) findViewById(R.id.tvImageCount);
-        mExpandIconView = (ExpandIconView) findViewById(R.id.mExpandIconView);
-        mRecyclerViewAlbum = (RecyclerView) findViewById(R.id.mRecyclerViewAlbum);
-        mRecyclerViewImageAlbum = (RecyclerView) findViewById(R.id.mRecyclerViewImageAlbum);
-        rvSelectedImagesList = (EmptyRecyclerView) findViewById(R.id.rvSelectedImagesList);
-        panel = (VerticalSlidingPanel) findViewById(R.id.overview_panel);
+        tvImageCount = findViewById(R.id.tvImageCount);
+        mExpandIconView = findViewById(R.id.mExpandIconView);
+        mRecyclerViewAlbum = findViewById(R.id.mRecyclerViewAlbum);
+        mRecyclerViewImageAlbum = findViewById(R.id.mRecyclerViewImageAlbum);
+        rvSelectedImagesList = findViewById(R.id.rvSelectedImagesList);
+        panel = findViewById(R.id.overview_panel);
         panel.setEnableDragViewTouchEvents(true);
         panel.setDragView(findViewById(R.id.mRelativeLayout_panle_header));
         panel.setPanelSlideListener(this);
         parent = findViewById(R.id.mLinearLayoutDefault_Panel);
-        btnNext = (Button) findViewById(R.id.btnNext);
+        btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(this);
-        btnClear = (Button) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         albumAdapter = new AllAlbumAdapter(this);
         albumImagesAdapter = new ImageAlbumAdapter(this);
         selectedImageAdapter = new SelectedImageAdapter(this);

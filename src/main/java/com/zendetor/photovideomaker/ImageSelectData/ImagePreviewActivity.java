@@ -92,13 +92,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         Methods.toolbar(activity, "Preview", false);
         application = AllAppControllerdata.getContext();
 
-        imgPreview = (ImageView) findViewById(R.id.imgPreview);
-        tvThemeName = (TextView) findViewById(R.id.tvThemeName);
-        tvSongName = (TextView) findViewById(R.id.tvSongName);
-        rvTheme = (RecyclerView) findViewById(R.id.rvTheme);
-        btnAddImages = (Button) findViewById(R.id.btnAddImages);
-        btnSong = (Button) findViewById(R.id.btnSong);
-        btnCreate = (Button) findViewById(R.id.btnCreate);
+        imgPreview = findViewById(R.id.imgPreview);
+        tvThemeName = findViewById(R.id.tvThemeName);
+        tvSongName = findViewById(R.id.tvSongName);
+        rvTheme = findViewById(R.id.rvTheme);
+        btnAddImages = findViewById(R.id.btnAddImages);
+        btnSong = findViewById(R.id.btnSong);
+        btnCreate = findViewById(R.id.btnCreate);
         btnAddImages.setOnClickListener(this);
         btnSong.setOnClickListener(this);
         btnCreate.setOnClickListener(this);

@@ -53,8 +53,8 @@ public class LyricalVideoActivity extends AppCompatActivity {
         // Set before any loading, so later screens treat their work as lyrical videos.
         AllAppControllerdata.videoType = VideoType.LYRICAL;
 
-        rvCategory = (RecyclerView) findViewById(R.id.rvCategory);
-        rvVideoData = (RecyclerView) findViewById(R.id.rvVideoData);
+        rvCategory = findViewById(R.id.rvCategory);
+        rvVideoData = findViewById(R.id.rvVideoData);
 
         // The category list is kept in static fields and fetched at most once per process. The
         // flag is set only after loading finishes.

@@ -30,12 +30,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_dashboard);
         activity = this;
 
-        btnLyrical = (Button) findViewById(R.id.btnLyrical);
-        btnSpectrum = (Button) findViewById(R.id.btnSpectrum);
-        btnVideoStatus = (Button) findViewById(R.id.btnVideoStatus);
-        btnRingtone = (Button) findViewById(R.id.btnRingtone);
-        btnMyCreation = (Button) findViewById(R.id.btnMyCreation);
-        btnSuggestSong = (Button) findViewById(R.id.btnSuggestSong);
+        btnLyrical = findViewById(R.id.btnLyrical);
+        btnSpectrum = findViewById(R.id.btnSpectrum);
+        btnVideoStatus = findViewById(R.id.btnVideoStatus);
+        btnRingtone = findViewById(R.id.btnRingtone);
+        btnMyCreation = findViewById(R.id.btnMyCreation);
+        btnSuggestSong = findViewById(R.id.btnSuggestSong);
 
         btnLyrical.setOnClickListener(this);
         btnSpectrum.setOnClickListener(this);

@@ -465,13 +465,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ItemHolder(View itemView) {
             super(itemView);
 
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.imgThumbnail);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            imgUse = (ImageView) itemView.findViewById(R.id.imgUse);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tvPercentage = (TextView) itemView.findViewById(R.id.tvPercentage);
-            imgDownload = (ImageView) itemView.findViewById(R.id.imgDownload);
+            llMain = itemView.findViewById(R.id.llMain);
+            imgThumbnail = itemView.findViewById(R.id.imgThumbnail);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            imgUse = itemView.findViewById(R.id.imgUse);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tvPercentage = itemView.findViewById(R.id.tvPercentage);
+            imgDownload = itemView.findViewById(R.id.imgDownload);
         }
     }
 }

@@ -109,7 +109,7 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
             // Progress is tracked as a percentage, from 0 to 100.
-            holder.progressBar.setMax(Integer.valueOf(100));
+            holder.progressBar.setMax(100);
             holder.progressBar.setProgress(0);
             holder.llMain.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("SetTextI18n")

@@ -44,9 +44,9 @@ public class RingtonePlayerActivity extends AppCompatActivity {
         ringtonePath = getIntent().getExtras().getString("ringtonePath");
         Methods.toolbar(activity, getResources().getString(R.string.ringtone), false);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        imgPlay = (ImageView) findViewById(R.id.imgPlay);
-        btnSetRingtone = (Button) findViewById(R.id.btnSetRingtone);
+        tvTitle = findViewById(R.id.tvTitle);
+        imgPlay = findViewById(R.id.imgPlay);
+        btnSetRingtone = findViewById(R.id.btnSetRingtone);
 
         tvTitle.setText(new File(ringtonePath).getName());
 

@@ -52,10 +52,10 @@ public class LyricalVideoPreviewActivity extends AppCompatActivity {
 
         Methods.toolbar(activity, name, false);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        btnCreate = (Button) findViewById(R.id.btnCreate);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
+        videoView = findViewById(R.id.videoView);
+        btnCreate = findViewById(R.id.btnCreate);
+        progressBar = findViewById(R.id.progressBar);
+        tvPercentage = findViewById(R.id.tvPercentage);
 
         videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.setOnPreparedListener(new OnPreparedListener() {

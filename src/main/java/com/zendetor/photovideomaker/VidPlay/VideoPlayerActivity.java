@@ -32,7 +32,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         File file = new File(videoPath);
         Methods.toolbar(activity, file.getName(), false);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.fromFile(file));
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override

@@ -78,7 +78,7 @@ public class VideoStatusCreationFragment extends Fragment {
      */
     public void VideoData() {
         try {
-            File root = new File(String.valueOf(Methods.rootDir));
+            File root = Methods.rootDir;
             findVideos(root, videoList);
 
             for (int i = 0; i < videoList.size(); i++) {

@@ -10,8 +10,6 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.zendetor.photovideomaker.StaticdataCommonClass.AllAppControllerdata;
 
-import java.lang.reflect.Array;
-
 public class FastBlur {
     /**
      * Always returns a new ARGB_8888 bitmap and leaves the input unchanged.
@@ -22,7 +20,7 @@ public class FastBlur {
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmap);
         Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
-        blurScript.setRadius((float) radius);
+        blurScript.setRadius(radius);
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(output);
@@ -70,7 +68,7 @@ public class FastBlur {
         }
         // Circular buffer of the div pixels in the window; the slot at stackpointer is the window
         // centre.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, div, 3);
+        int[][] stack = new int[div][3];
         int r1 = radius + 1;
         int yi = 0;
         int yw = 0;

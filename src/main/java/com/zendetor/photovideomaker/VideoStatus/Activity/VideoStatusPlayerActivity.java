@@ -92,18 +92,18 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
 
         Methods.toolbar(activity, videoName, true);
 
-        rlVideoPlayer = (RelativeLayout) findViewById(R.id.rlVideoPlayer);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
-        rlDownload = (RelativeLayout) findViewById(R.id.rlDownload);
-        pbDownload = (ProgressBar) findViewById(R.id.pbDownload);
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
-        fabWhatsapp = (FloatingActionButton) findViewById(R.id.fabWhatsapp);
-        fabFacebook = (FloatingActionButton) findViewById(R.id.fabFacebook);
-        fabInstagram = (FloatingActionButton) findViewById(R.id.fabInstagram);
-        fabMore = (FloatingActionButton) findViewById(R.id.fabMore);
-        rvVideoData = (RecyclerView) findViewById(R.id.rvVideoData);
+        rlVideoPlayer = findViewById(R.id.rlVideoPlayer);
+        videoView = findViewById(R.id.videoView);
+        llDownload = findViewById(R.id.llDownload);
+        rlDownload = findViewById(R.id.rlDownload);
+        pbDownload = findViewById(R.id.pbDownload);
+        tvPercentage = findViewById(R.id.tvPercentage);
+        fabMenu = findViewById(R.id.fabMenu);
+        fabWhatsapp = findViewById(R.id.fabWhatsapp);
+        fabFacebook = findViewById(R.id.fabFacebook);
+        fabInstagram = findViewById(R.id.fabInstagram);
+        fabMore = findViewById(R.id.fabMore);
+        rvVideoData = findViewById(R.id.rvVideoData);
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;

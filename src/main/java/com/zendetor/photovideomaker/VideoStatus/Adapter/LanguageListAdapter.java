@@ -82,7 +82,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemHolder(View view) {
             super(view);
-            tvCategory = (TextView) view.findViewById(R.id.tvCategory);
+            tvCategory = view.findViewById(R.id.tvCategory);
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;

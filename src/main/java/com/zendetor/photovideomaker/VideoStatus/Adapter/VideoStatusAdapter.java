@@ -151,12 +151,12 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemHolder(View view) {
             super(view);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            imgVideoThumb = (ImageView) view.findViewById(R.id.imgVideoThumb);
-            tvVideoName = (TextView) view.findViewById(R.id.tvVideoName);
-            tvLikes = (TextView) view.findViewById(R.id.tvLikes);
-            tvViews = (TextView) view.findViewById(R.id.tvViews);
+            linearLayout = view.findViewById(R.id.linearLayout);
+            llMain = view.findViewById(R.id.llMain);
+            imgVideoThumb = view.findViewById(R.id.imgVideoThumb);
+            tvVideoName = view.findViewById(R.id.tvVideoName);
+            tvLikes = view.findViewById(R.id.tvLikes);
+            tvViews = view.findViewById(R.id.tvViews);
 
             final int width = itemView.getResources().getDisplayMetrics().widthPixels;
             final int height = itemView.getResources().getDisplayMetrics().heightPixels;
@@ -182,8 +182,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         AdHolder(View view) {
             super(view);
-            tvLabel = (TextView) view.findViewById(R.id.tvLabel);
-            mRelativeFBAdmob = (RelativeLayout) view.findViewById(R.id.mRelativeFBAdmob);
+            tvLabel = view.findViewById(R.id.tvLabel);
+            mRelativeFBAdmob = view.findViewById(R.id.mRelativeFBAdmob);
         }
     }
 }
