@@ -58,11 +58,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        View view = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        if (i == ITEM_VIDEO) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_ringtone, viewGroup, false);
+        if (viewType == ITEM_VIDEO) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_ringtone, viewGroup, false);
             holder = new ItemHolder(view);
         }
         // Any view type other than ITEM_VIDEO gives a null holder. getItemViewType never produces
@@ -71,10 +70,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == ITEM_VIDEO) {
-            final ItemHolder holder = (ItemHolder) holder1;
+            final ItemHolder holder = (ItemHolder) viewHolder;
             // The same "%20"-to-space name is both displayed and used as the file name. Any change
             // here must also be made at the click handler and the download calls, or existing
             // files will no longer be found.

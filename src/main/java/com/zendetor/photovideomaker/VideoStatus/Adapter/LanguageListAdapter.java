@@ -30,9 +30,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType always returns ITEM_VIDEO, so the null branch below is never reached.
-        if (i == ITEM_VIDEO) {
+        if (viewType == ITEM_VIDEO) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_language_list, viewGroup, false);
             return new ItemHolder(view);
         }
@@ -40,14 +40,14 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        int viewType = getItemViewType(position);
         if (viewType == ITEM_VIDEO) {
             final ItemHolder holder = (ItemHolder) viewHolder;
             // Only "%20" is turned into a space; other percent escapes stay as they are.
-            final String finalCategory = list.get(i).replaceAll("%20", " ");  // replace %20 with space
+            final String category = list.get(position).replaceAll("%20", " ");  // replace %20 with space
 
-            holder.tvCategory.setText(finalCategory);
+            holder.tvCategory.setText(category);
 
             holder.tvCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -56,7 +56,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (Methods.isNetworkConnected()) {
                         Intent intent = new Intent(activity, LanguageVideoListActivity.class);
                         // The key is "category" even though the value is a language name.
-                        intent.putExtra("category", finalCategory);
+                        intent.putExtra("category", category);
                         activity.startActivity(intent);
                     } else {
                         Methods.dialogNoInternet(activity, false);

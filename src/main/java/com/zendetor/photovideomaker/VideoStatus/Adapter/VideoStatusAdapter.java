@@ -39,12 +39,12 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        if (i == ITEM_VIDEO) {
+        if (viewType == ITEM_VIDEO) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_video_status, viewGroup, false);
             return new ItemHolder(view);
-        } else if (i == ITEM_AD) {
+        } else if (viewType == ITEM_AD) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_native_ad, viewGroup, false);
             return new AdHolder(view);
         }
@@ -53,14 +53,14 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        int viewType = getItemViewType(position);
         if (viewType == ITEM_VIDEO) {
 
             final ItemHolder holder = (ItemHolder) viewHolder;
 
             // Each ad slot before this position moves the video index back by one.
-            final VideoDetails details = list.get(i - i / 7);
+            final VideoDetails details = list.get(position - position / 7);
 
             Glide.with(activity).load(details.getThumbUrl())
                     .apply(new RequestOptions().centerCrop().error(R.drawable.ic_launcher))
