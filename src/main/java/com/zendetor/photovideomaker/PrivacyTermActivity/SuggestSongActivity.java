@@ -59,23 +59,23 @@ public class SuggestSongActivity extends AppCompatActivity {
                 alertDialogBuilder.setView(dialogLayout);
                 // Not cancelable, so the OK button is the only way to close the dialog.
                 alertDialogBuilder.setCancelable(false);
-                final AlertDialog ad = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 // getWindow() is used after create(), which gives the dialog its window. The
                 // transparent background lets the layout's own shape show without the default
                 // frame.
-                ad.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-                ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                ad.show();
+                alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alertDialog.show();
 
                 // The dialog's views exist only after show() installs its content, so these
                 // lookups must follow it.
-                TextView tvDescription = ad.findViewById(R.id.tvDescription);
-                Button btnOk = ad.findViewById(R.id.btnOk);
+                TextView tvDescription = alertDialog.findViewById(R.id.tvDescription);
+                Button btnOk = alertDialog.findViewById(R.id.btnOk);
                 tvDescription.setText("Your suggestion is submited.");
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ad.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
 

@@ -165,7 +165,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
 
                                         @Override
-                                        public void onAdFailedToLoad(int i) {
+                                        public void onAdFailedToLoad(int errorCode) {
                                             Methods.progressDialogClose();
                                             holder.imgUse.setVisibility(View.GONE);
                                             holder.progressBar.setVisibility(View.VISIBLE);

@@ -44,15 +44,15 @@ public class MyCreationActivity extends AppCompatActivity {
                 // A new fragment is built on every selection, so each switch rescans storage.
                 // Reselecting the current tab does nothing.
                 if (tab.getPosition() == 0) {
-                    ParticleCreationFragment videoCreationFragment = new
+                    ParticleCreationFragment particleCreationFragment = new
                             ParticleCreationFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.flFragment,
-                            videoCreationFragment).commit();
+                            particleCreationFragment).commit();
                 } else if (tab.getPosition() == 1) {
-                    VideoStatusCreationFragment lyricalCreationFragment =
+                    VideoStatusCreationFragment videoStatusCreationFragment =
                             new VideoStatusCreationFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.flFragment,
-                            lyricalCreationFragment).commit();
+                            videoStatusCreationFragment).commit();
                 }
             }
 

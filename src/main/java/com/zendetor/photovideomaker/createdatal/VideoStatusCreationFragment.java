@@ -32,7 +32,7 @@ public class VideoStatusCreationFragment extends Fragment {
     private LinearLayout llEmpty;
     private RecyclerView rvVideoData;
     private GridLayoutManager gridLayoutManager;
-    private VideoStatusAdapter verticalVideoAdapter;
+    private VideoStatusAdapter videoAdapter;
     private ArrayList<String> videoList = new ArrayList<>();
     private ArrayList<VideoDetails> list = new ArrayList<>();
 
@@ -66,9 +66,9 @@ public class VideoStatusCreationFragment extends Fragment {
         });
 
         rvVideoData.setLayoutManager(gridLayoutManager);
-        verticalVideoAdapter = new VideoStatusAdapter(activity, list);
+        videoAdapter = new VideoStatusAdapter(activity, list);
 
-        VideoData();
+        videoData();
         return view;
     }
 
@@ -76,7 +76,7 @@ public class VideoStatusCreationFragment extends Fragment {
      * Same scan as the Particle tab, but it starts from Methods.rootDir and sets no webm URL. An
      * exception is printed and ends the build early.
      */
-    public void VideoData() {
+    public void videoData() {
         try {
             File root = Methods.rootDir;
             findVideos(root, videoList);
@@ -94,7 +94,7 @@ public class VideoStatusCreationFragment extends Fragment {
 
             // Items appear in the reverse of scan order.
             Collections.reverse(list);
-            rvVideoData.setAdapter(verticalVideoAdapter);
+            rvVideoData.setAdapter(videoAdapter);
 
             if (list.size() == 0) {
                 llEmpty.setVisibility(View.VISIBLE);

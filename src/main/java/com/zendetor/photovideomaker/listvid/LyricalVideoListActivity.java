@@ -168,7 +168,7 @@ public class LyricalVideoListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
             });
 

@@ -149,7 +149,7 @@ public class SpectrumVideoListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
             });
 

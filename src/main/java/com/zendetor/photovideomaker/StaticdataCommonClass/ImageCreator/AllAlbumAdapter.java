@@ -45,16 +45,16 @@ public class AllAlbumAdapter extends RecyclerView.Adapter<AllAlbumAdapter.Holder
                     i--;
                 }
             }
-            ArrayList<String> strFile = new ArrayList<>();
+            ArrayList<String> orderedFolderIds = new ArrayList<>();
             // An empty id means that folder is absent, so nothing is put in front for it.
             if (!AllAppControllerdata.strCameraFolderId.equals("")) {
-                strFile.add(AllAppControllerdata.strCameraFolderId);
+                orderedFolderIds.add(AllAppControllerdata.strCameraFolderId);
             }
             if (!AllAppControllerdata.strWhatsappFolderId.equals("")) {
-                strFile.add(AllAppControllerdata.strWhatsappFolderId);
+                orderedFolderIds.add(AllAppControllerdata.strWhatsappFolderId);
             }
-            strFile.addAll(folderId);
-            folderId = strFile;
+            orderedFolderIds.addAll(folderId);
+            folderId = orderedFolderIds;
         } catch (Exception e) {
             e.printStackTrace();
         }

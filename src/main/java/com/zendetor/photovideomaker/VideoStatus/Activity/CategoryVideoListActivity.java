@@ -91,7 +91,7 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 
@@ -151,8 +151,8 @@ public class CategoryVideoListActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // This is -1 when no item is fully visible, which also shows the button.
-                int fv = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
-                imgTop.setVisibility(fv == 0 ? View.GONE : View.VISIBLE);
+                int firstVisiblePosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
+                imgTop.setVisibility(firstVisiblePosition == 0 ? View.GONE : View.VISIBLE);
             }
         });
         // Runs alongside the listener added above; RecyclerView calls both.

@@ -64,7 +64,7 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
     private ProgressBar pbDownload;
     private TextView tvPercentage;
     private RecyclerView rvVideoData;
-    private VideoStatusAdapter verticalVideoAdapter;
+    private VideoStatusAdapter videoAdapter;
     private GridLayoutManager gridLayoutManager;
     private ArrayList<VideoDetails> list = new ArrayList<>();
     private Handler handler;
@@ -142,11 +142,11 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
                                 // every 500 ms, so each second is seen at least once, and
                                 // previousPosition keeps a second from being counted twice.
                                 // Nothing is added before the first full second.
-                                int Seconds = (int) videoView.getCurrentPosition() / 1000;
-                                if (Seconds >= 1) {
-                                    if (Seconds != previousPosition) {
+                                int seconds = (int) videoView.getCurrentPosition() / 1000;
+                                if (seconds >= 1) {
+                                    if (seconds != previousPosition) {
                                         System.out.println("PPP..." + videoView.getCurrentPosition());
-                                        previousPosition = Seconds;
+                                        previousPosition = seconds;
                                         // Each new second of playback adds 0.01, so 60 seconds
                                         // watched adds 0.6.
                                         PreferenceManager.addPoint(0.01);
@@ -356,8 +356,8 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
             // This system request sets no destination and shows a notification when done. The file
             // checked and shared elsewhere is the one PRDownloader writes below.
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri Download_Uri = Uri.parse(url);
-            DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+            Uri downloadUri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
             downloadManager.enqueue(request);
@@ -447,8 +447,8 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
             }
         });
         rvVideoData.setLayoutManager(gridLayoutManager);
-        verticalVideoAdapter = new VideoStatusAdapter(activity, list);
-        rvVideoData.setAdapter(verticalVideoAdapter);
+        videoAdapter = new VideoStatusAdapter(activity, list);
+        rvVideoData.setAdapter(videoAdapter);
         // This listener runs once: it removes itself after the first layout, then scrolls the list
         // to the top 10 ms later.
         rvVideoData.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -82,13 +82,13 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (Methods.isNetworkConnected()) {
                         // Up to 20 items starting at the tapped one, wrapping around to the start
-                        ArrayList<VideoDetails> list1 = new ArrayList<>();
-                        // With a single item, list1 stays empty. With fewer than 20 items it wraps
+                        ArrayList<VideoDetails> relatedList = new ArrayList<>();
+                        // With a single item, relatedList stays empty. With fewer than 20 items it wraps
                         // and repeats, e.g. size 5, tap on 3 gives 3,4,0,1,2,3,...
                         if (list.size() > 1) {
                             int track = holder.getAdapterPosition() - holder.getAdapterPosition() / 7;
                             for (int i = 0; i < 20; i++) {
-                                list1.add(list.get(track));
+                                relatedList.add(list.get(track));
                                 track++;
                                 if (track == list.size())
                                     track = 0;
@@ -103,7 +103,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The video bound to this row by onBindViewHolder.
                         intent.putExtra("thumbUrl", details.getThumbUrl());
                         intent.putExtra("videoUrl", details.getVideoUrl());
-                        intent.putExtra("list",list1);
+                        intent.putExtra("list",relatedList);
                         activity.startActivity(intent);
                     } else {
                         Methods.dialogNoInternet(activity, false);

@@ -100,7 +100,7 @@ public class CategoryVideoFragment extends Fragment {
                 @Override
                 public void onAdClosed() {}
                 @Override
-                public void onAdFailedToLoad(int i) {}
+                public void onAdFailedToLoad(int errorCode) {}
                 @Override
                 public void onAdLoaded() {
                     // The ad is shown as soon as it loads, with no user action.
@@ -177,8 +177,8 @@ public class CategoryVideoFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // The back-to-top button is hidden while item 0 is completely visible.
-                int isVisible = gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? View.GONE : View.VISIBLE;
-                imgTop.setVisibility(isVisible);
+                int visibility = gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? View.GONE : View.VISIBLE;
+                imgTop.setVisibility(visibility);
             }
         });
 

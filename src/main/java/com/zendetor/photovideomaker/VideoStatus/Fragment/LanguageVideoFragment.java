@@ -140,8 +140,8 @@ public class LanguageVideoFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // The back-to-top button is hidden while item 0 is completely visible.
-                int isVisible = gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? View.GONE : View.VISIBLE;
-                imgTop.setVisibility(isVisible);
+                int visibility = gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 ? View.GONE : View.VISIBLE;
+                imgTop.setVisibility(visibility);
             }
         });
 
