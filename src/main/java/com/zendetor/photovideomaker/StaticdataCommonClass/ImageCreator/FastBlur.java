@@ -32,7 +32,7 @@ public class FastBlur {
     public static Bitmap doBlur(Bitmap bitmap, int radius, boolean canReuseInBitmap) {
         // From API 17 on, the RenderScript path is used, which ignores canReuseInBitmap and skips
         // the radius check below.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return blurBitmap(bitmap, radius, AllAppControllerdata.getContext());
         }
         if (!canReuseInBitmap) {
@@ -88,8 +88,8 @@ public class FastBlur {
                 int p = pix[Math.min(wm, Math.max(k, 0)) + yi];
                 int[] sir = stack[k + radius];
                 // Unpack the pixel's red, green and blue bytes into this stack slot.
-                sir[0] = (p & 16711680) >> 16;
-                sir[1] = (p & 65280) >> 8;
+                sir[0] = (p & 0xff0000) >> 16;
+                sir[1] = (p & 0xff00) >> 8;
                 sir[2] = p & 255;
                 int rbs = r1 - Math.abs(k);
                 rsum += sir[0] * rbs;
@@ -132,8 +132,8 @@ public class FastBlur {
                 }
                 // The incoming pixel replaces the oldest slot, so the window slides right by one.
                 int pixel = pix[yw + vmin[x]];
-                sir[0] = (pixel & 16711680) >> 16;
-                sir[1] = (pixel & 65280) >> 8;
+                sir[0] = (pixel & 0xff0000) >> 16;
+                sir[1] = (pixel & 0xff00) >> 8;
                 sir[2] = pixel & 255;
                 int rNew = rRest + rinsum + sir[0];
                 int gNew = gRest + ginsum + sir[1];
@@ -206,7 +206,7 @@ public class FastBlur {
             int pixelIndex = x;
             for (int y = 0; y < height; y++) {
                 // Keep alpha, replace RGB with the blurred values
-                pix[pixelIndex] = (pix[pixelIndex] & -16777216) | (dv[rTotal] << 16) | (dv[gTotal] << 8) | dv[bTotal];
+                pix[pixelIndex] = (pix[pixelIndex] & 0xff000000) | (dv[rTotal] << 16) | (dv[gTotal] << 8) | dv[bTotal];
                 int rRest = rTotal - routsum;
                 int gRest = gTotal - goutsum;
                 int bRest = bTotal - boutsum;
