@@ -81,7 +81,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final String audioName = data.getName().replaceAll("%20", " ");
             itemHolder.tvTitle.setText(audioName);
 
-            final String audioFile = Methods.getDirectory(".Audio") + "" + audioName + ".mp3";
+            final String audioFile = Methods.getDirectory(".Audio") + audioName + ".mp3";
 
             final File file = new File(audioFile);
 

@@ -88,7 +88,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemHolder.tvTitle.setText(videoName);
 
             // Unlike the audio list, the name is used as-is, with no "%20" replacement.
-            final String videoFile = Methods.getDirectory(".Themes") + "" + videoName + ".webm";
+            final String videoFile = Methods.getDirectory(".Themes") + videoName + ".webm";
 
             final File file = new File(videoFile);
 

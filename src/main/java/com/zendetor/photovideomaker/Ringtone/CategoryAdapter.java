@@ -105,7 +105,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // px screen and dp1 = 3 px, the width is (1080 - 3) / 4 = 269 px after integer
             // division.
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
-            int screenHeight = itemView.getResources().getDisplayMetrics().heightPixels;
             int dp1 = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
             int w = screenWidth - dp1;
             w = w / 4;

@@ -177,7 +177,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // Saves as name + ".mp3" in the .Audio directory,
                                             // which is exactly the path bind checks. The next bind
                                             // therefore shows the row as downloaded.
-                                            PRDownloader.download(audioDetails.getMp3Url(), com.zendetor.photovideomaker.Staticdat.Methods.getDirectory(".Audio"),
+                                            PRDownloader.download(audioDetails.getMp3Url(), Methods.getDirectory(".Audio"),
                                                     name + ".mp3")
                                                     .build()
                                                     .setOnProgressListener(new OnProgressListener() {
@@ -241,7 +241,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             holder.tvPercentage.setVisibility(View.VISIBLE);
                                             holder.imgDownload.setVisibility(View.GONE);
                                             isDownloading = true;
-                                            PRDownloader.download(audioDetails.getMp3Url(), com.zendetor.photovideomaker.Staticdat.Methods.getDirectory(".Audio"),
+                                            PRDownloader.download(audioDetails.getMp3Url(), Methods.getDirectory(".Audio"),
                                                     name + ".mp3")
                                                     .build()
                                                     .setOnProgressListener(new OnProgressListener() {
@@ -308,7 +308,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             holder.tvPercentage.setVisibility(View.VISIBLE);
                                             holder.imgDownload.setVisibility(View.GONE);
                                             isDownloading = true;
-                                            PRDownloader.download(audioDetails.getMp3Url(), com.zendetor.photovideomaker.Staticdat.Methods.getDirectory(".Audio"),
+                                            PRDownloader.download(audioDetails.getMp3Url(), Methods.getDirectory(".Audio"),
                                                     name + ".mp3")
                                                     .build()
                                                     .setOnProgressListener(new OnProgressListener() {
@@ -357,7 +357,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             holder.tvPercentage.setVisibility(View.VISIBLE);
                                             holder.imgDownload.setVisibility(View.GONE);
                                             isDownloading = true;
-                                            PRDownloader.download(audioDetails.getMp3Url(), com.zendetor.photovideomaker.Staticdat.Methods.getDirectory(".Audio"),
+                                            PRDownloader.download(audioDetails.getMp3Url(), Methods.getDirectory(".Audio"),
                                                     name + ".mp3")
                                                     .build()
                                                     .setOnProgressListener(new OnProgressListener() {

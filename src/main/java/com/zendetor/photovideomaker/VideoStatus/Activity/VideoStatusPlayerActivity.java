@@ -288,7 +288,7 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
                 if (isPackageExisted("com.whatsapp")) {
                     File downloadFile = new File(Methods.rootDir + "/" + videoName + videoExtension);
                     Uri videoUri = Uri.fromFile(new File(downloadFile.getAbsolutePath()));
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -305,7 +305,7 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
                 if (isPackageExisted("com.facebook.katana")) {
                     File downloadFile = new File(Methods.rootDir + "/" + videoName + videoExtension);
                     Uri videoUri = Uri.fromFile(new File(downloadFile.getAbsolutePath()));
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.setPackage("com.facebook.katana");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -322,7 +322,7 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
                 if (isPackageExisted("com.instagram.android")) {
                     File downloadFile = new File(Methods.rootDir + "/" + videoName + videoExtension);
                     Uri videoUri = Uri.fromFile(new File(downloadFile.getAbsolutePath()));
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.setPackage("com.instagram.android");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -338,7 +338,7 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
             case R.id.fabMore:
                 File downloadFile = new File(Methods.rootDir + "/" + videoName + videoExtension);
                 Uri videoUri = Uri.fromFile(new File(downloadFile.getAbsolutePath()));
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("video/*");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -371,7 +371,6 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
                     // progress view and the bar is reset to 0 out of 100.
                     llDownload.setVisibility(View.GONE);
                     rlDownload.setVisibility(View.VISIBLE);
-                    activity.getResources();
                     pbDownload.setProgress(0);
                     pbDownload.setSecondaryProgress(100);
                     pbDownload.setMax(100);
@@ -454,7 +453,7 @@ public class VideoStatusPlayerActivity extends AppCompatActivity implements View
         rvVideoData.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 rvVideoData.scrollToPosition(0);

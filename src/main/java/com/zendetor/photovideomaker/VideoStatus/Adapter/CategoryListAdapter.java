@@ -87,7 +87,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvCategory = view.findViewById(R.id.tvCategory);
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
-            int height = itemView.getResources().getDisplayMetrics().heightPixels;
             int padding = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
 
             // About 3.5 cells fit across the screen, e.g. (1080 - 3) / 3.5 = 307 px after

@@ -163,8 +163,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final int padding = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
 
             // Two columns in integer pixels, e.g. (1080 - 3) / 2 = 538.
-            final int calcultedWidth = (width - padding) / 2;
-            llMain.getLayoutParams().width = calcultedWidth;
+            llMain.getLayoutParams().width = (width - padding) / 2;
             // Height is about 2.5 rows per screen, e.g. (2340 - 3) / 2.5 = 934 after truncation.
             llMain.getLayoutParams().height = (int) ((height - padding) / 2.5);
 
